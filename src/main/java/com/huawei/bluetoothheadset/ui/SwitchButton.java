@@ -1,0 +1,178 @@
+package com.huawei.bluetoothheadset.ui;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.huawei.bluetoothheadset.util.Common;
+
+/**
+ * custom switch button
+ */
+public class SwitchButton extends View {
+	/**
+	 * Drawn at full size at the origin under the knob, so its size becomes the view size.
+	 */
+	private Bitmap slideBitMap;//slide image
+	/**
+	 * Drawn at the knob position, so it acts as the knob in the on state.
+	 */
+	private Bitmap switchOnBitMap;//switch back
+	private Bitmap switchOffBitMap;//switch back
+	private boolean currentState;//switch state
+	private boolean isSliding = false;//isSliding
+	private OnToggleStateChangedListener mChangedListener;//state change listener
+	private int currentX;
+	/**
+	 * Holds the width of switchOnBitMap, the knob image, not of slideBitMap.
+	 */
+	private int slideBitMapWidth;//slide image Width
+	/**
+	 * Holds the size of slideBitMap, the full background image.
+	 */
+	private int switchBitMapWidth;//background image Width
+	private int switchBitMapHeight;//background image Height
+	private int buttonType;
+	public SwitchButton(Context context) {
+		this(context,null);
+	}
+	//set switch type
+	public void setSwitchButtonType(int type){
+		buttonType=type;
+	}
+	//get switch type
+	public int getSwitchButtonType(){
+		return buttonType;
+	}
+	public SwitchButton(Context context, AttributeSet attrs) {
+		this(context, attrs,0);
+	}
+		
+	public SwitchButton(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);		
+	}
+	//init bitmap
+	public void initBitmap(int themeId){
+		for (ThemeModel themeModel : Common.themeList) {
+			if (themeModel.getThemeStyleId()==themeId) {
+				slideBitMap = BitmapFactory.decodeResource(this.getResources(), themeModel.getSwitchButtonId());
+				switchOnBitMap =BitmapFactory.decodeResource(this.getResources(), themeModel.getSwitchBackOnId());
+				switchOffBitMap =BitmapFactory.decodeResource(this.getResources(), themeModel.getSwitchBackOffId());
+			}
+		}
+		slideBitMapWidth=switchOnBitMap.getWidth();
+		switchBitMapWidth=slideBitMap.getWidth();
+		switchBitMapHeight=slideBitMap.getHeight();
+		invalidate();
+	}
+	
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		// Ignores the measure specs; the view is exactly the background size, which stays 0 until
+		// initBitmap has run.
+		setMeasuredDimension(switchBitMapWidth, switchBitMapHeight);
+	}
+	
+	@Override
+	protected void onDraw(Canvas canvas) {
+		if (isSliding) {
+			canvas.drawBitmap(slideBitMap, 0, 0, null);
+			// Centers the knob under the finger and clamps it inside the background, e.g.
+			// background 100, knob 40, finger at 70 gives 50, within the 0..60 range.
+			int dis=currentX - slideBitMapWidth/2;
+			if (dis<0) {
+				dis=0;
+			}else if(dis > (switchBitMapWidth-slideBitMapWidth)){//out range
+				dis=(switchBitMapWidth-slideBitMapWidth);
+			}
+			Log.d("GHL", "dis=="+dis);
+			// The off image is used while the knob is left of the midpoint of its travel, e.g. dis
+			// below 30 for the sizes above.
+			if(dis < (switchBitMapWidth-slideBitMapWidth)/2){//off state
+				Log.d("GHL", "dis < switchBitMapWidth / 2");
+				canvas.drawBitmap(switchOffBitMap, dis, 0, null);
+			}else{//on state
+				Log.d("GHL", "dis > switchBitMapWidth / 2");
+				canvas.drawBitmap(switchOnBitMap, dis, 0, null);
+			}
+		}else{
+			if(currentState){//on state
+				canvas.drawBitmap(slideBitMap, 0, 0, null);
+				canvas.drawBitmap(switchOnBitMap, switchBitMapWidth-slideBitMapWidth, 0, null);
+			}else{
+				canvas.drawBitmap(slideBitMap, 0, 0, null);
+				canvas.drawBitmap(switchOffBitMap, 0, 0, null);
+			}
+		}
+		super.onDraw(canvas);
+	}
+	
+	@SuppressLint("ClickableViewAccessibility")
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		boolean booleanState=false;
+		// A view that is not focusable ignores touches but still consumes them, since true is
+		// returned below.
+		if (this.isFocusable()) {//can slide
+			switch (event.getAction()) {
+			case MotionEvent.ACTION_DOWN:
+				isSliding=true;
+				currentX= (int) event.getX();//get current position
+				break;
+			case MotionEvent.ACTION_MOVE:
+				currentX= (int) event.getX();
+				Log.i("currentX", currentX+"");
+				break;
+			case MotionEvent.ACTION_UP:
+				isSliding=false;
+				int bgCenterPostion=switchBitMapWidth / 2;//center position
+				// The release position alone decides the state; a release exactly at the center
+				// counts as off.
+				if(currentX> bgCenterPostion){
+					booleanState=true;
+				}else{
+					booleanState=false;
+				}
+				//is or not state change
+				if (booleanState !=currentState && mChangedListener !=null) {
+					//state change,then call Listener
+					mChangedListener.onToggleStateChanged(booleanState,this);
+				}
+				currentState=booleanState;
+				break;
+			default:
+				break;
+			}
+			invalidate();//refresh view
+		}
+		
+		return true;//intercept event
+	}
+	//get Listener
+	public OnToggleStateChangedListener getmChangedListener() {
+		return mChangedListener;
+	}
+	//set Listener
+	public void setmChangedListener(OnToggleStateChangedListener mChangedListener) {
+		this.mChangedListener = mChangedListener;
+	}
+	public boolean isToggleState(){
+		return currentState;
+	}
+	/**
+	 * Neither redraws the view nor notifies the listener.
+	 */
+	public void setToggleState(boolean state){
+		currentState = state;
+	}
+	public void changeToggleState(){
+		currentState = !currentState;
+	}
+}

@@ -365,7 +365,7 @@ public class MainActivity extends Activity implements OnToggleStateChangedListen
 
                         }
                     }
-                }, headset);
+                }, BluetoothProfile.HEADSET);
             }
 
         }

@@ -75,7 +75,7 @@ public class CalculateCurrentBatteryLevel
             else
                 if (cur_battery_vol >= level_battery[9])
                 {
-                    for (int i = 0; i < 9; i++)
+                    for (int i = 0; i < 10; i++)
                     {
                         if (level_battery[i] == cur_battery_vol)
                         {

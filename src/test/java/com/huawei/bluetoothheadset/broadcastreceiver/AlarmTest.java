@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.Application;
+import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothHeadset;
 import android.bluetooth.BluetoothProfile;
 import android.content.ComponentName;
@@ -67,7 +68,7 @@ public class AlarmTest {
         app.sendBroadcast(new Intent(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED)
                 .putExtra(BluetoothProfile.EXTRA_STATE, state)
                 .putExtra(BluetoothProfile.EXTRA_PREVIOUS_STATE, previous)
-                .putExtra(android.bluetooth.BluetoothDevice.EXTRA_DEVICE, headset.device));
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, headset.device));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

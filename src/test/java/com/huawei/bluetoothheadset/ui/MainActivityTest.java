@@ -46,7 +46,7 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(splash.isShowing());
 
-        assertEquals("0% ", ((TextView) activity.findViewById(R.id.powervalue)).getText().toString());
+        assertEquals("0% ", Headset.powerValue(activity));
         assertEquals(R.style.APP_Theme_Classic, Common.getThemePreferencesState(activity));
         assertEquals(R.drawable.bg_new, shadowOf(activity.findViewById(R.id.background).getBackground()).getCreatedFromResId());
         assertEquals(R.drawable.led_on_light, shadowOf(activity.findViewById(R.id.ledonlight).getBackground()).getCreatedFromResId());

@@ -45,6 +45,9 @@ public class BluetoothStateChangeListener extends BroadcastReceiver
 
     private Object lock = new Object();
 
+    // The ring delay of the dialog shown last. Static like r, so the dismiss listener cancels it.
+    private static Timer timerStart;
+
     // Set by the UI through setHandler; while null, no refresh messages are sent.
     private static Handler mRefreshUiHandler = null;
 
@@ -211,6 +214,8 @@ public class BluetoothStateChangeListener extends BroadcastReceiver
                         {
                             // 关闭弹窗时，要求关闭铃声
                             Log.d("GHL", "showAlertDialog  onDismiss");
+                            // a ring still waiting for its delay does not start, and the timer's thread ends
+                            timerStart.cancel();
                             synchronized (lock)
                             {
                                 try
@@ -246,14 +251,14 @@ public class BluetoothStateChangeListener extends BroadcastReceiver
                         }
                     });
 
-                    Timer timerStart = new Timer();
-                    // The ring starts 900 ms after the dialog appears.
+                    timerStart = new Timer();
+                    // The ring starts 900 ms after the dialog appears, unless it is closed first.
                     timerStart.schedule(new RingTask(context), 900);
                 }
                 else if (Common.mHeadsetUnconnectedAlert != null && !Common.mHeadsetUnconnectedAlert.isShowing())
                 {
                     Common.mHeadsetUnconnectedAlert.show();
-                    Timer timerStart = new Timer();
+                    timerStart = new Timer();
                     timerStart.schedule(new RingTask(context), 900);
                 }
             

@@ -147,6 +147,9 @@ public class SwitchButton extends View {
 				}
 				currentState=booleanState;
 				break;
+			case MotionEvent.ACTION_CANCEL://a parent took the gesture: keep the stored state
+				isSliding=false;
+				break;
 			default:
 				break;
 			}

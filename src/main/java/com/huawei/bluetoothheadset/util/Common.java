@@ -354,6 +354,10 @@ public class Common {
             
              e.printStackTrace();
          }      
+         finally
+         {
+             xmlPullParser.close();
+         }
          
     }
     /**

@@ -48,7 +48,8 @@ public class MainActivity extends Activity implements OnToggleStateChangedListen
 
     private boolean mBluetoothHeadsetServiceState = false;
 
-    public boolean mServerConnected = false; // indicate whether am07 gaia connected
+    // Written by the battery timer's thread as well as the UI thread.
+    public volatile boolean mServerConnected = false; // indicate whether am07 gaia connected
 
     private boolean mHeadsetLedControlEnabled = false; // indicate whether support headset led control
 
@@ -87,6 +88,7 @@ public class MainActivity extends Activity implements OnToggleStateChangedListen
     private GaiaLink mGaiaLink;// GAIA protocol relation
     private GaiaCommand mCommand;
     private AlertDialog mGaiaRemindAlert;// prompt dialog when server is not connected
+    private int mGaiaRemindAlertType;// type whose layout mGaiaRemindAlert shows
 
     public final int REMIND_DIALOG_TYPE_GAIA_CONNECT_FAILED = 40;
     public final int REMIND_DIALOG_TYPE_HEADSET_IS_NOT_AM07 = 50;
@@ -236,9 +238,14 @@ public class MainActivity extends Activity implements OnToggleStateChangedListen
 
     // ------------------------------pop-up dialog-------------------------------------------------------------------------
     public void showRemindAlert(int type) {
-        // The dialog is built only once. The layout is picked from the type on that first call,
-        // and later calls only reshow that same dialog whatever type they pass.
+        // The dialog is built on the first call and again when the type changes, with the layout
+        // picked from the type. Later calls with the same type only reshow that dialog.
+        if (null != mGaiaRemindAlert && type != mGaiaRemindAlertType) {
+            mGaiaRemindAlert.dismiss();
+            mGaiaRemindAlert = null;
+        }
         if (null == mGaiaRemindAlert) {
+            mGaiaRemindAlertType = type;
             LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             RelativeLayout relativeLayout;
             if (REMIND_DIALOG_TYPE_GAIA_CONNECT_FAILED == type) {
@@ -321,6 +328,9 @@ public class MainActivity extends Activity implements OnToggleStateChangedListen
 
                     @Override
                     public void onServiceConnected(int profile, BluetoothProfile proxy) {
+                        if (mProxy != null && mProxy != proxy) {
+                            mBluetoothAdapter.closeProfileProxy(mProfile, mProxy);
+                        }
                         mProfile = profile;
                         mProxy = proxy;
                         int[] bluetoothState = new int[1];
@@ -349,7 +359,7 @@ public class MainActivity extends Activity implements OnToggleStateChangedListen
                             // The count is incremented before the check, so there are five retries
                             // one second apart. The counter is reset after giving up or once any
                             // device is found. Each retry obtains a fresh profile proxy, which
-                            // replaces mProxy.
+                            // replaces mProxy once the previous one is closed.
                             if (initHeadsetControlServerCount < 6) {
                                 Handler h = new Handler();
                                 h.postDelayed(new Runnable() {
@@ -521,6 +531,10 @@ public class MainActivity extends Activity implements OnToggleStateChangedListen
                         }
                     }
                 }, 600);
+                // A reconnect after ERROR, or a second CONNECTED, stops the previous polling first.
+                if (mGetBatteryLevelTimer != null) {
+                    mGetBatteryLevelTimer.cancel();
+                }
                 mGetBatteryLevelTimer = new Timer();
                 // Polls the battery every 30 s, with the first poll 30 s after connecting. It runs
                 // on the Timer thread and sends only while mServerConnected is true.

@@ -81,7 +81,7 @@ public class BluetoothStateChangeListener extends BroadcastReceiver
             // branches below.
             int headsetRealState = MainActivity.getHeadsetConnectionState(context);
             //0到2的时候读一次
-            if (headsetConnectionState == BluetoothHeadset.STATE_CONNECTED && headsetRealState != 17 ) {
+            if (headsetConnectionState == BluetoothHeadset.STATE_CONNECTED && headsetRealState != Common.GET_HEADSET_CONNECTION_REALSTATE_CONNECTED ) {
             	Log.d("GHL", "sleep headsetRealState");
             	try {
 					Thread.sleep(1500);
@@ -93,7 +93,7 @@ public class BluetoothStateChangeListener extends BroadcastReceiver
             }
             
             //2到0的时候读一次
-            if(headsetConnectionState == BluetoothHeadset.STATE_DISCONNECTED && headsetRealState != 18){
+            if(headsetConnectionState == BluetoothHeadset.STATE_DISCONNECTED && headsetRealState != Common.GET_HEADSET_CONNECTION_REALSTATE_DISCONNECTED){
             	try {
 					Thread.sleep(1500);
 				} catch (InterruptedException e) {
@@ -109,9 +109,9 @@ public class BluetoothStateChangeListener extends BroadcastReceiver
             // Acts only if the last recorded real state was not 17, so a second connect broadcast
             // sends nothing.
             if (BluetoothHeadset.STATE_CONNECTED == headsetConnectionState
-                    && 17 == headsetRealState)
+                    && Common.GET_HEADSET_CONNECTION_REALSTATE_CONNECTED == headsetRealState)
             {
-                if (Common.getRealPreConnectState != 17)
+                if (Common.getRealPreConnectState != Common.GET_HEADSET_CONNECTION_REALSTATE_CONNECTED)
                 {
                     try
                     {
@@ -124,31 +124,31 @@ public class BluetoothStateChangeListener extends BroadcastReceiver
                     // The dialog is dismissed and 17 recorded before the UI is told, so a
                     // following broadcast already sees the new state.
                     cancelAlertDialog();
-                    Common.getRealPreConnectState = 17;
-                    sendRefreshUiMessage(20);
+                    Common.getRealPreConnectState = Common.GET_HEADSET_CONNECTION_REALSTATE_CONNECTED;
+                    sendRefreshUiMessage(Common.HEADSET_DEVICE_CONNECTED);
                 }
             }
             else if (BluetoothHeadset.STATE_DISCONNECTED == headsetConnectionState
                     && BluetoothHeadset.STATE_DISCONNECTED != headsetPreConnectionState && BluetoothHeadset.STATE_CONNECTING != headsetPreConnectionState
-                    && 18 == headsetRealState)
+                    && Common.GET_HEADSET_CONNECTION_REALSTATE_DISCONNECTED == headsetRealState)
             {
                 Log.d("GHL", "dis 1");
                 Log.d("GHL", "Common.getRealPreConnectState ==" + Common.getRealPreConnectState);
                 //提示弹框
-                if (Common.getRealPreConnectState != 18) {
+                if (Common.getRealPreConnectState != Common.GET_HEADSET_CONNECTION_REALSTATE_DISCONNECTED) {
                     Log.d("GHL", "dis 2");
                     Common.globalContext = Common.getCurrentSystemContext(context);
                     showAlertDialog(context);
                     //弹出弹框后要把断开连接的状态赋值
-                    Common.getRealPreConnectState = 18;
-                    sendRefreshUiMessage(21);
+                    Common.getRealPreConnectState = Common.GET_HEADSET_CONNECTION_REALSTATE_DISCONNECTED;
+                    sendRefreshUiMessage(Common.HEADSET_DEVICE_DISCONNECTED);
                 }
             }
-            else if (19 == headsetRealState)
+            else if (Common.GET_HEADSET_CONNECTION_REALSTATE_UNSUPPORT == headsetRealState)
             {
                 if (BluetoothHeadset.STATE_CONNECTED == headsetConnectionState)
                 {
-                    if (Common.getRealPreConnectState != 17)
+                    if (Common.getRealPreConnectState != Common.GET_HEADSET_CONNECTION_REALSTATE_CONNECTED)
                     {
                         try
                         {
@@ -159,23 +159,23 @@ public class BluetoothStateChangeListener extends BroadcastReceiver
                             e.printStackTrace();
                         }
                         cancelAlertDialog();
-                        Common.getRealPreConnectState = 17;
-                        sendRefreshUiMessage(20);
+                        Common.getRealPreConnectState = Common.GET_HEADSET_CONNECTION_REALSTATE_CONNECTED;
+                        sendRefreshUiMessage(Common.HEADSET_DEVICE_CONNECTED);
                     }
                 }
                 else if (headsetConnectionState == BluetoothHeadset.STATE_DISCONNECTED
-                        && BluetoothHeadset.STATE_DISCONNECTED != headsetPreConnectionState && BluetoothHeadset.STATE_CONNECTING != headsetPreConnectionState && Common.getRealPreConnectState != 18)
+                        && BluetoothHeadset.STATE_DISCONNECTED != headsetPreConnectionState && BluetoothHeadset.STATE_CONNECTING != headsetPreConnectionState && Common.getRealPreConnectState != Common.GET_HEADSET_CONNECTION_REALSTATE_DISCONNECTED)
                 {
             		Common.globalContext = Common.getCurrentSystemContext(context);
                     showAlertDialog(context);
-                    Common.getRealPreConnectState = 18;
-                    sendRefreshUiMessage(21);
+                    Common.getRealPreConnectState = Common.GET_HEADSET_CONNECTION_REALSTATE_DISCONNECTED;
+                    sendRefreshUiMessage(Common.HEADSET_DEVICE_DISCONNECTED);
                 }
             }
             else
             {
                 // Also reached when the extras were missing and the real state is 17 or 18.
-                sendRefreshUiMessage(22);
+                sendRefreshUiMessage(Common.HEADSET_DEVICE_CONNECTION_UPDATE);
             }
         }
     }
@@ -186,8 +186,8 @@ public class BluetoothStateChangeListener extends BroadcastReceiver
     {
         Log.d("GHL", "showAlertDialog");
         Common.deviceAdress = null;
-        sharedPreferences = context.getSharedPreferences("service", Context.MODE_WORLD_READABLE);
-        if (sharedPreferences.getBoolean("serviceState", true))
+        sharedPreferences = context.getSharedPreferences(Common.SHAREDPREFERENCES_KEY, Context.MODE_WORLD_READABLE);
+        if (sharedPreferences.getBoolean(Common.ALARM_KEY, true))
         {
                 if (Common.mHeadsetUnconnectedAlert == null)
                 {
@@ -300,8 +300,8 @@ public class BluetoothStateChangeListener extends BroadcastReceiver
     {
         // Both switches are read again when the ring fires, so turning either off during the 900
         // ms delay keeps it silent.
-        sharedPreferences = context.getSharedPreferences("service", Context.MODE_WORLD_READABLE);
-        if (sharedPreferences.getBoolean("serviceState", true) && sharedPreferences.getBoolean("soundState", true))
+        sharedPreferences = context.getSharedPreferences(Common.SHAREDPREFERENCES_KEY, Context.MODE_WORLD_READABLE);
+        if (sharedPreferences.getBoolean(Common.ALARM_KEY, true) && sharedPreferences.getBoolean(Common.SOUND_KEY, true))
         {
             try
             {

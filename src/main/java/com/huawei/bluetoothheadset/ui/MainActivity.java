@@ -427,18 +427,17 @@ public class MainActivity extends Activity implements OnToggleStateChangedListen
         BluetoothAdapter mBluetoothAdapter;
         // Result codes are 17 for connected, 18 for disconnected, and 19 for any other state or
         // when the query throws.
-        int state = 19;
+        int state = Common.GET_HEADSET_CONNECTION_REALSTATE_UNSUPPORT;
         try {
             mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
             if (BluetoothProfile.STATE_CONNECTED == mBluetoothAdapter.getProfileConnectionState(BluetoothProfile.HEADSET)) {
-                state = 17;
+                state = Common.GET_HEADSET_CONNECTION_REALSTATE_CONNECTED;
             } else if (mBluetoothAdapter.getProfileConnectionState(BluetoothProfile.HEADSET) == BluetoothProfile.STATE_DISCONNECTED) {
-                state = 18;
+                state = Common.GET_HEADSET_CONNECTION_REALSTATE_DISCONNECTED;
             }
         } catch (Exception e) {
             e.printStackTrace();
-            // A duration of 1 equals Toast.LENGTH_LONG.
-            Toast.makeText(context, context.getResources().getString(R.string.get_headset_connection_error), 1).show();
+            Toast.makeText(context, context.getResources().getString(R.string.get_headset_connection_error), Toast.LENGTH_LONG).show();
         }
 
         return state;
@@ -452,7 +451,7 @@ public class MainActivity extends Activity implements OnToggleStateChangedListen
             {
             // Message 7 switches the headset LED on and 8 switches it off. Both apply only while
             // LED control is supported and connected.
-            case 7:
+            case Common.SERVER_SET_HEADSET_LED_ON:
                 if (mHeadsetLedControlEnabled && mServerConnected) {
                     try {
                         mGaiaLink.sendCommand(0xa, 0x207, new int[] { 1 });
@@ -462,7 +461,7 @@ public class MainActivity extends Activity implements OnToggleStateChangedListen
                     }
                 }
                 break;
-            case 8:
+            case Common.SERVER_SET_HEADSET_LED_OFF:
                 if (mHeadsetLedControlEnabled && mServerConnected) {
                     try {
                         mGaiaLink.sendCommand(0xa, 0x207, new int[] { 0 });
@@ -472,7 +471,7 @@ public class MainActivity extends Activity implements OnToggleStateChangedListen
                     }
                 }
                 break;
-            case 20:
+            case Common.HEADSET_DEVICE_CONNECTED:
                 Log.d("GHL", "handleMessage Common.HEADSET_DEVICE_CONNECTED");
                 // This is skipped while paused, because onResume starts the connection itself when
                 // mOnPause is set.
@@ -482,7 +481,7 @@ public class MainActivity extends Activity implements OnToggleStateChangedListen
                 break;
             // On headset disconnect, polling stops, the link and proxy are released, and the dial
             // returns to rest.
-            case 21:
+            case Common.HEADSET_DEVICE_DISCONNECTED:
                 // A cancelled Timer cannot be reused. CONNECTED creates a new one.
                 if (mGetBatteryLevelTimer != null)
                 {
@@ -822,11 +821,11 @@ public class MainActivity extends Activity implements OnToggleStateChangedListen
 
             mBluetoothHeadsetServiceState = state;
 
-            Common.changeSharedPreferencesState("serviceState", state, this);
+            Common.changeSharedPreferencesState(Common.ALARM_KEY, state, this);
 
             break;
         case SWITCH_TYPE_OF_SOUND:
-            Common.changeSharedPreferencesState("soundState", state, this);
+            Common.changeSharedPreferencesState(Common.SOUND_KEY, state, this);
             break;
         case SWITCH_TYPE_OF_SAVEMODE:
             // Save mode on sends LED value 0 and save mode off sends 1. This happens only when LED

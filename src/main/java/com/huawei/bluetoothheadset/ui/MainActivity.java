@@ -199,17 +199,9 @@ public class MainActivity extends Activity implements OnToggleStateChangedListen
         mImageViewTime = (ImageView) findViewById(R.id.time);
         mImageViewRotateButton = (ImageView) findViewById(R.id.rotatebutton);
 
-        Runnable run = new Runnable() {
-
-            @Override
-            public void run() {
-                initRotateDrawable();// all ImageView initialization and alarm on/off control component initialization
-                initBatteryUi(0);
-            }
-        };
-        // Runs synchronously on this thread. The battery UI needs the rotate images already set
-        // up.
-        run.run();
+        initRotateDrawable();// all ImageView initialization and alarm on/off control component initialization
+        // The battery UI needs the rotate images already set up.
+        initBatteryUi(0);
 
         mThemeButton = (Button) findViewById(R.id.theme);
         mThemeButton.setOnClickListener(new View.OnClickListener() {
@@ -302,7 +294,6 @@ public class MainActivity extends Activity implements OnToggleStateChangedListen
 
         mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 
-        int headset = mBluetoothAdapter.getProfileConnectionState(BluetoothProfile.HEADSET);
         // Nothing happens unless the headset profile is connected. With a live GAIA link, the LED
         // state (0x287) and battery (0x302) are requested again instead of reconnecting.
         if (BluetoothProfile.STATE_CONNECTED == mBluetoothAdapter.getProfileConnectionState(BluetoothProfile.HEADSET)) {
@@ -345,7 +336,7 @@ public class MainActivity extends Activity implements OnToggleStateChangedListen
                                 // wins. If no connected device matches, the "not AM07" dialog is
                                 // shown.
                                 if (devices.get(i).getName().toUpperCase().contains("AM07")) {
-                                    connectToGaia(devices.get(i).getAddress().toString());
+                                    connectToGaia(devices.get(i).getAddress());
                                     flag = true;
                                     break;
                                 }
@@ -691,8 +682,7 @@ public class MainActivity extends Activity implements OnToggleStateChangedListen
 
             // A nonzero raw level whose display value rounds to 0 is shown as 1%. This way 0%
             // appears only through the batteryLevel == 0 branch.
-            mBatteryValue.setText((powerLevel == 0 ? 1 : CalculateCurrentBatteryLevel.calculateDisplayBatteryLevel(mBattery))
-                    + "%");
+            mBatteryValue.setText((powerLevel == 0 ? 1 : powerLevel) + "%");
         }
     }
 

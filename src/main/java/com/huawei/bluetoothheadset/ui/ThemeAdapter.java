@@ -73,9 +73,9 @@ public class ThemeAdapter extends BaseAdapter {
 		}else{
 			listItemView=(ListItemView) convertView.getTag();
 		}
-		listItemView.image.setBackgroundResource(Integer.valueOf(listItems.get(position).getThemeIconId()));
+		listItemView.image.setBackgroundResource(listItems.get(position).getThemeIconId());
 		listItemView.title.setText(listItems.get(position).getThemeName());
-		if (Integer.valueOf(listItems.get(position).getThemeState())==1) {
+		if (listItems.get(position).getThemeState()==1) {
 			listItemView.confirm.setBackgroundResource(R.drawable.kuang_blue);
 			listItemView.confirm.setTextColor(0xff00b7ee);
 			listItemView.confirm.setText(R.string.used);

@@ -318,7 +318,7 @@ public class Common {
                             {
                                 // The theme whose style resource id equals the saved theme
                                 // preference is marked selected (1); all others get 0.
-                                if(Integer.valueOf(themeMap.getThemeStyleId()) == getThemePreferencesState(context.getApplicationContext()))
+                                if(themeMap.getThemeStyleId() == getThemePreferencesState(context.getApplicationContext()))
                                 {
                                     themeMap.setThemeState(1);                                 
                                 }

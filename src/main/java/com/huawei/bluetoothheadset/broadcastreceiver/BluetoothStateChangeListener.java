@@ -32,7 +32,7 @@ import java.util.TimerTask;
 
 /**
  * Turns headset connection broadcasts into a disconnect alert with ring and UI messages 20, 21 or
- * 22. Common.getRealPreConnectState remembers the last real state acted on, so repeated broadcasts
+ * 22. Common.realPreConnectState remembers the last real state acted on, so repeated broadcasts
  * for the same state act only once.
  */
 @SuppressLint({ "InflateParams", "DefaultLocale" })
@@ -41,11 +41,12 @@ public class BluetoothStateChangeListener extends BroadcastReceiver
     private SharedPreferences sharedPreferences;
     
     // Static so the dismiss listener can stop whichever ringtone was played last.
-    public static Ringtone r;
+    public static Ringtone ringtone;
 
     private Object lock = new Object();
 
-    // The ring delay of the dialog shown last. Static like r, so the dismiss listener cancels it.
+    // The ring delay of the dialog shown last. Static like ringtone, so the dismiss listener
+    // cancels it.
     private static Timer timerStart;
 
     // Set by the UI through setHandler; while null, no refresh messages are sent.
@@ -73,7 +74,7 @@ public class BluetoothStateChangeListener extends BroadcastReceiver
                 headsetPreConnectionState = bundle.getInt(BluetoothHeadset.EXTRA_PREVIOUS_STATE);
                 BluetoothDevice bluetoothDevice = (BluetoothDevice) bundle.get(BluetoothDevice.EXTRA_DEVICE);
                 // Cleared again when the disconnect alert is shown.
-                Common.deviceAdress = bluetoothDevice.getAddress();
+                Common.deviceAddress = bluetoothDevice.getAddress();
             }
             
             // The broadcast can run ahead of the real state. On a mismatch the real state is read
@@ -111,7 +112,7 @@ public class BluetoothStateChangeListener extends BroadcastReceiver
             if (BluetoothHeadset.STATE_CONNECTED == headsetConnectionState
                     && Common.GET_HEADSET_CONNECTION_REALSTATE_CONNECTED == headsetRealState)
             {
-                if (Common.getRealPreConnectState != Common.GET_HEADSET_CONNECTION_REALSTATE_CONNECTED)
+                if (Common.realPreConnectState != Common.GET_HEADSET_CONNECTION_REALSTATE_CONNECTED)
                 {
                     try
                     {
@@ -124,7 +125,7 @@ public class BluetoothStateChangeListener extends BroadcastReceiver
                     // The dialog is dismissed and 17 recorded before the UI is told, so a
                     // following broadcast already sees the new state.
                     cancelAlertDialog();
-                    Common.getRealPreConnectState = Common.GET_HEADSET_CONNECTION_REALSTATE_CONNECTED;
+                    Common.realPreConnectState = Common.GET_HEADSET_CONNECTION_REALSTATE_CONNECTED;
                     sendRefreshUiMessage(Common.HEADSET_DEVICE_CONNECTED);
                 }
             }
@@ -133,14 +134,14 @@ public class BluetoothStateChangeListener extends BroadcastReceiver
                     && Common.GET_HEADSET_CONNECTION_REALSTATE_DISCONNECTED == headsetRealState)
             {
                 Log.d("GHL", "dis 1");
-                Log.d("GHL", "Common.getRealPreConnectState ==" + Common.getRealPreConnectState);
+                Log.d("GHL", "Common.realPreConnectState ==" + Common.realPreConnectState);
                 //提示弹框
-                if (Common.getRealPreConnectState != Common.GET_HEADSET_CONNECTION_REALSTATE_DISCONNECTED) {
+                if (Common.realPreConnectState != Common.GET_HEADSET_CONNECTION_REALSTATE_DISCONNECTED) {
                     Log.d("GHL", "dis 2");
                     Common.globalContext = Common.getCurrentSystemContext(context);
                     showAlertDialog(context);
                     //弹出弹框后要把断开连接的状态赋值
-                    Common.getRealPreConnectState = Common.GET_HEADSET_CONNECTION_REALSTATE_DISCONNECTED;
+                    Common.realPreConnectState = Common.GET_HEADSET_CONNECTION_REALSTATE_DISCONNECTED;
                     sendRefreshUiMessage(Common.HEADSET_DEVICE_DISCONNECTED);
                 }
             }
@@ -148,7 +149,7 @@ public class BluetoothStateChangeListener extends BroadcastReceiver
             {
                 if (BluetoothHeadset.STATE_CONNECTED == headsetConnectionState)
                 {
-                    if (Common.getRealPreConnectState != Common.GET_HEADSET_CONNECTION_REALSTATE_CONNECTED)
+                    if (Common.realPreConnectState != Common.GET_HEADSET_CONNECTION_REALSTATE_CONNECTED)
                     {
                         try
                         {
@@ -159,16 +160,16 @@ public class BluetoothStateChangeListener extends BroadcastReceiver
                             e.printStackTrace();
                         }
                         cancelAlertDialog();
-                        Common.getRealPreConnectState = Common.GET_HEADSET_CONNECTION_REALSTATE_CONNECTED;
+                        Common.realPreConnectState = Common.GET_HEADSET_CONNECTION_REALSTATE_CONNECTED;
                         sendRefreshUiMessage(Common.HEADSET_DEVICE_CONNECTED);
                     }
                 }
                 else if (headsetConnectionState == BluetoothHeadset.STATE_DISCONNECTED
-                        && BluetoothHeadset.STATE_DISCONNECTED != headsetPreConnectionState && BluetoothHeadset.STATE_CONNECTING != headsetPreConnectionState && Common.getRealPreConnectState != Common.GET_HEADSET_CONNECTION_REALSTATE_DISCONNECTED)
+                        && BluetoothHeadset.STATE_DISCONNECTED != headsetPreConnectionState && BluetoothHeadset.STATE_CONNECTING != headsetPreConnectionState && Common.realPreConnectState != Common.GET_HEADSET_CONNECTION_REALSTATE_DISCONNECTED)
                 {
             		Common.globalContext = Common.getCurrentSystemContext(context);
                     showAlertDialog(context);
-                    Common.getRealPreConnectState = Common.GET_HEADSET_CONNECTION_REALSTATE_DISCONNECTED;
+                    Common.realPreConnectState = Common.GET_HEADSET_CONNECTION_REALSTATE_DISCONNECTED;
                     sendRefreshUiMessage(Common.HEADSET_DEVICE_DISCONNECTED);
                 }
             }
@@ -185,7 +186,7 @@ public class BluetoothStateChangeListener extends BroadcastReceiver
     private void showAlertDialog(final Context context)
     {
         Log.d("GHL", "showAlertDialog");
-        Common.deviceAdress = null;
+        Common.deviceAddress = null;
         sharedPreferences = context.getSharedPreferences(Common.SHAREDPREFERENCES_KEY, Context.MODE_WORLD_READABLE);
         if (sharedPreferences.getBoolean(Common.ALARM_KEY, true))
         {
@@ -206,11 +207,11 @@ public class BluetoothStateChangeListener extends BroadcastReceiver
                     // This must follow show(), because AlertDialog sets up its own content on
                     // first show and would replace a layout set earlier.
                     Common.mHeadsetUnconnectedAlert.setContentView(alertLayout);
-                    // The catch covers r still being null when the dialog closes before the ring
-                    // task has run.
+                    // The catch covers ringtone still being null when the dialog closes before the
+                    // ring task has run.
                     Common.mHeadsetUnconnectedAlert.setOnDismissListener(new DialogInterface.OnDismissListener()
                     {
-                        public void onDismiss(DialogInterface arg0)
+                        public void onDismiss(DialogInterface dialog)
                         {
                             // 关闭弹窗时，要求关闭铃声
                             Log.d("GHL", "showAlertDialog  onDismiss");
@@ -220,12 +221,12 @@ public class BluetoothStateChangeListener extends BroadcastReceiver
                             {
                                 try
                                 {
-                                    Log.d("GHL", "showAlertDialog  r.stop");
-                                    r.stop();
+                                    Log.d("GHL", "showAlertDialog  ringtone.stop");
+                                    ringtone.stop();
                                 }
                                 catch (Exception e)
                                 {
-                                    Log.d("GHL", "r == null");
+                                    Log.d("GHL", "ringtone == null");
                                 }
                             }
                         }
@@ -309,12 +310,12 @@ public class BluetoothStateChangeListener extends BroadcastReceiver
                         RingtoneManager.TYPE_NOTIFICATION);//默认通知铃声
                 synchronized (lock)
                 {
-                    // Each ring replaces r, so the dismiss listener stops only the newest
-                    // ringtone.
-                    r = RingtoneManager.getRingtone(context, ringUri);
+                    // Each ring replaces ringtone, so the dismiss listener stops only the newest
+                    // one.
+                    ringtone = RingtoneManager.getRingtone(context, ringUri);
                 	// 先调用 stop 再播放
-                    r.stop();
-                    r.play();
+                    ringtone.stop();
+                    ringtone.play();
                 }
             }
             catch (Exception e)
@@ -346,7 +347,7 @@ public class BluetoothStateChangeListener extends BroadcastReceiver
 	}
 	
 	// Called when the UI goes away, so later broadcasts send no messages to it.
-	public static void cancleHandler(){
+	public static void cancelHandler(){
 		mRefreshUiHandler = null;
 	}
 	

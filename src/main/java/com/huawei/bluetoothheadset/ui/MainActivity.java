@@ -78,9 +78,9 @@ public class MainActivity extends Activity implements OnToggleStateChangedListen
     private RelativeLayout mFlowBackRelativeLayout;
     private Button mThemeButton;
     private Button mAboutButton;
-    private SwitchButton mAlarmWitchButton;// bluetooth headset service open close button
-    private SwitchButton mAlarmSoundWitchButton;// alarm prompt tone open close button
-    private SwitchButton mSaveModeWitchButton;// headset cellphone battery save mode open close button
+    private SwitchButton mAlarmSwitchButton;// bluetooth headset service open close button
+    private SwitchButton mAlarmSoundSwitchButton;// alarm prompt tone open close button
+    private SwitchButton mSaveModeSwitchButton;// headset cellphone battery save mode open close button
     private final int SWITCH_TYPE_OF_ALARM = 20;
     private final int SWITCH_TYPE_OF_SOUND = 25;
     private final int SWITCH_TYPE_OF_SAVEMODE = 30;
@@ -154,7 +154,7 @@ public class MainActivity extends Activity implements OnToggleStateChangedListen
         }
     }
 
-    private void registRecevier() {
+    private void registerStateChangeListener() {
         mBluetoothStateChangeListener = new BluetoothStateChangeListener();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED);
@@ -176,24 +176,24 @@ public class MainActivity extends Activity implements OnToggleStateChangedListen
         mFlowBackRelativeLayout = (RelativeLayout) findViewById(R.id.flowbackground);
 
         mBatteryValue = (TextView) findViewById(R.id.powervalue);
-        mAlarmWitchButton = (SwitchButton) findViewById(R.id.checkboxservice);
-        mAlarmWitchButton.setToggleState(mBluetoothHeadsetServiceState);
-        mAlarmWitchButton.setmChangedListener(this);
-        mAlarmWitchButton.setSwitchButtonType(SWITCH_TYPE_OF_ALARM);
-        mAlarmWitchButton.setFocusable(true);
+        mAlarmSwitchButton = (SwitchButton) findViewById(R.id.checkboxservice);
+        mAlarmSwitchButton.setToggleState(mBluetoothHeadsetServiceState);
+        mAlarmSwitchButton.setmChangedListener(this);
+        mAlarmSwitchButton.setSwitchButtonType(SWITCH_TYPE_OF_ALARM);
+        mAlarmSwitchButton.setFocusable(true);
 
-        mAlarmSoundWitchButton = (SwitchButton) findViewById(R.id.checkboxservice1);
-        mAlarmSoundWitchButton.setToggleState(Common.getSoundSharedPreferencesState(this));
-        mAlarmSoundWitchButton.setmChangedListener(this);
-        mAlarmSoundWitchButton.setSwitchButtonType(SWITCH_TYPE_OF_SOUND);
-        mAlarmSoundWitchButton.setFocusable(true);
+        mAlarmSoundSwitchButton = (SwitchButton) findViewById(R.id.checkboxservice1);
+        mAlarmSoundSwitchButton.setToggleState(Common.getSoundSharedPreferencesState(this));
+        mAlarmSoundSwitchButton.setmChangedListener(this);
+        mAlarmSoundSwitchButton.setSwitchButtonType(SWITCH_TYPE_OF_SOUND);
+        mAlarmSoundSwitchButton.setFocusable(true);
 
-        mSaveModeWitchButton = (SwitchButton) findViewById(R.id.checkboxservice2);
-        mSaveModeWitchButton.setToggleState(false);
-        mSaveModeWitchButton.setmChangedListener(this);
-        mSaveModeWitchButton.setSwitchButtonType(SWITCH_TYPE_OF_SAVEMODE);
+        mSaveModeSwitchButton = (SwitchButton) findViewById(R.id.checkboxservice2);
+        mSaveModeSwitchButton.setToggleState(false);
+        mSaveModeSwitchButton.setmChangedListener(this);
+        mSaveModeSwitchButton.setSwitchButtonType(SWITCH_TYPE_OF_SAVEMODE);
         // Save mode stays non-focusable until a GAIA connection is made.
-        mSaveModeWitchButton.setFocusable(false);
+        mSaveModeSwitchButton.setFocusable(false);
 
         mImageViewLight = (ImageView) findViewById(R.id.ledonlight);
         mImageViewTime = (ImageView) findViewById(R.id.time);
@@ -207,7 +207,7 @@ public class MainActivity extends Activity implements OnToggleStateChangedListen
         mThemeButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent i = new Intent();
                 i.setClass(MainActivity.this, ThemeActivity.class);
                 startActivity(i);
@@ -375,7 +375,7 @@ public class MainActivity extends Activity implements OnToggleStateChangedListen
 
     private void connectToGaia(String mac) {
 
-        Common.deviceAdress = mac;
+        Common.deviceAddress = mac;
         try {
             // One GaiaLink is created and reused for later connects. Its replies arrive on
             // mServerHandler.
@@ -388,7 +388,7 @@ public class MainActivity extends Activity implements OnToggleStateChangedListen
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            mGaiaLink.connect(Common.deviceAdress);
+            mGaiaLink.connect(Common.deviceAddress);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -415,15 +415,15 @@ public class MainActivity extends Activity implements OnToggleStateChangedListen
 
     @SuppressLint("DefaultLocale")
     public static int getHeadsetConnectionState(Context context) {
-        BluetoothAdapter mBluetoothAdapter;
+        BluetoothAdapter bluetoothAdapter;
         // Result codes are 17 for connected, 18 for disconnected, and 19 for any other state or
         // when the query throws.
         int state = Common.GET_HEADSET_CONNECTION_REALSTATE_UNSUPPORT;
         try {
-            mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-            if (BluetoothProfile.STATE_CONNECTED == mBluetoothAdapter.getProfileConnectionState(BluetoothProfile.HEADSET)) {
+            bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+            if (BluetoothProfile.STATE_CONNECTED == bluetoothAdapter.getProfileConnectionState(BluetoothProfile.HEADSET)) {
                 state = Common.GET_HEADSET_CONNECTION_REALSTATE_CONNECTED;
-            } else if (mBluetoothAdapter.getProfileConnectionState(BluetoothProfile.HEADSET) == BluetoothProfile.STATE_DISCONNECTED) {
+            } else if (bluetoothAdapter.getProfileConnectionState(BluetoothProfile.HEADSET) == BluetoothProfile.STATE_DISCONNECTED) {
                 state = Common.GET_HEADSET_CONNECTION_REALSTATE_DISCONNECTED;
             }
         } catch (Exception e) {
@@ -480,7 +480,7 @@ public class MainActivity extends Activity implements OnToggleStateChangedListen
                     mGetBatteryLevelTimer.cancel();
                 }
                 mServerConnected = false;
-                mSaveModeWitchButton.setFocusable(false);
+                mSaveModeSwitchButton.setFocusable(false);
                 disconnectControlServer();
                 initBatteryUi(0);
                 break;
@@ -547,7 +547,7 @@ public class MainActivity extends Activity implements OnToggleStateChangedListen
                 Log.d("GHL", "get battery timer started");
                 // The save-mode switch accepts focus only while the GAIA link is up. ERROR and
                 // disconnect turn it off again.
-                mSaveModeWitchButton.setFocusable(true);
+                mSaveModeSwitchButton.setFocusable(true);
                 break;
             case ERROR:
                 mServerConnected = false;
@@ -557,7 +557,7 @@ public class MainActivity extends Activity implements OnToggleStateChangedListen
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                mSaveModeWitchButton.setFocusable(false);
+                mSaveModeSwitchButton.setFocusable(false);
                 break;
             default:
                 break;
@@ -703,8 +703,8 @@ public class MainActivity extends Activity implements OnToggleStateChangedListen
 
                 // The save-mode switch always shows the inverse of the LED: LED on means save mode
                 // off.
-                mSaveModeWitchButton.setToggleState(!state);
-                mSaveModeWitchButton.invalidate();
+                mSaveModeSwitchButton.setToggleState(!state);
+                mSaveModeSwitchButton.invalidate();
 
             }
         }
@@ -720,7 +720,7 @@ public class MainActivity extends Activity implements OnToggleStateChangedListen
                 mFlowBackRelativeLayout.setBackgroundResource(themeModel.getFlowBackId());
                 mTimeHeight = ImageDisplayTools.setImageViewMathParent(this, mImageViewTime, themeModel.getTimeId());
                 ImageDisplayTools.setRotateButtonImageViewMathParent(this, mImageViewRotateButton,
-                        themeModel.getRotatePlantId());
+                        themeModel.getRotatePlaneId());
                 if (mIsLedOn) {
                     ImageDisplayTools.setImageViewMathParent(this, mImageViewLight, themeModel.getRotateLightBrightId());
                 } else {
@@ -728,9 +728,9 @@ public class MainActivity extends Activity implements OnToggleStateChangedListen
                             "initRotateDrawable  ImageDisplayTools.setImageViewMathParent(this, mImageViewLight, themeModel.getRotateLightDarkId());");
                     ImageDisplayTools.setImageViewMathParent(this, mImageViewLight, themeModel.getRotateLightDarkId());
                 }
-                mAlarmWitchButton.initBitmap(mTheme);
-                mAlarmSoundWitchButton.initBitmap(mTheme);
-                mSaveModeWitchButton.initBitmap(mTheme);
+                mAlarmSwitchButton.initBitmap(mTheme);
+                mAlarmSoundSwitchButton.initBitmap(mTheme);
+                mSaveModeSwitchButton.initBitmap(mTheme);
             }
         }
         Log.d("GHL", "initRotateDrawable end");
@@ -741,7 +741,7 @@ public class MainActivity extends Activity implements OnToggleStateChangedListen
 
         // A new receiver is registered on every resume and unregistered in onPause, so the two
         // must stay paired.
-        registRecevier();
+        registerStateChangeListener();
 
         mOldBattery = Common.getOldBatteryLevel(this);
 
@@ -786,7 +786,7 @@ public class MainActivity extends Activity implements OnToggleStateChangedListen
 
         // The static handler is detached before disconnecting, so late broadcasts no longer reach
         // this activity.
-        BluetoothStateChangeListener.cancleHandler();
+        BluetoothStateChangeListener.cancelHandler();
         disconnectControlServer();
 
         Common.setOldBatteryLevel(this, mOldBattery);
@@ -877,9 +877,9 @@ public class MainActivity extends Activity implements OnToggleStateChangedListen
         rotateAnimation.setDuration(animationTime);
         mImageViewRotateButton.startAnimation(rotateAnimation);
 
-        AlphaAnimation aa = new AlphaAnimation(1, 1);
-        aa.setDuration(1500);
-        mBackgroundRelativeLayout.startAnimation(aa);
+        AlphaAnimation alphaAnimation = new AlphaAnimation(1, 1);
+        alphaAnimation.setDuration(1500);
+        mBackgroundRelativeLayout.startAnimation(alphaAnimation);
 
     }
 

@@ -19,25 +19,16 @@ public class SwitchButton extends View {
 	/**
 	 * Drawn at full size at the origin under the knob, so its size becomes the view size.
 	 */
-	private Bitmap slideBitMap;//slide image
-	/**
-	 * Drawn at the knob position, so it acts as the knob in the on state.
-	 */
-	private Bitmap switchOnBitMap;//switch back
-	private Bitmap switchOffBitMap;//switch back
+	private Bitmap backgroundBitMap;
+	private Bitmap knobOnBitMap;//knob in the on state
+	private Bitmap knobOffBitMap;//knob in the off state
 	private boolean currentState;//switch state
 	private boolean isSliding = false;//isSliding
 	private OnToggleStateChangedListener mChangedListener;//state change listener
 	private int currentX;
-	/**
-	 * Holds the width of switchOnBitMap, the knob image, not of slideBitMap.
-	 */
-	private int slideBitMapWidth;//slide image Width
-	/**
-	 * Holds the size of slideBitMap, the full background image.
-	 */
-	private int switchBitMapWidth;//background image Width
-	private int switchBitMapHeight;//background image Height
+	private int knobWidth;//width of knobOnBitMap
+	private int backgroundWidth;//background image Width
+	private int backgroundHeight;//background image Height
 	private int buttonType;
 	public SwitchButton(Context context) {
 		this(context,null);
@@ -61,14 +52,14 @@ public class SwitchButton extends View {
 	public void initBitmap(int themeId){
 		for (ThemeModel themeModel : Common.themeList) {
 			if (themeModel.getThemeStyleId()==themeId) {
-				slideBitMap = BitmapFactory.decodeResource(this.getResources(), themeModel.getSwitchButtonId());
-				switchOnBitMap =BitmapFactory.decodeResource(this.getResources(), themeModel.getSwitchBackOnId());
-				switchOffBitMap =BitmapFactory.decodeResource(this.getResources(), themeModel.getSwitchBackOffId());
+				backgroundBitMap = BitmapFactory.decodeResource(this.getResources(), themeModel.getSwitchButtonId());
+				knobOnBitMap =BitmapFactory.decodeResource(this.getResources(), themeModel.getSwitchBackOnId());
+				knobOffBitMap =BitmapFactory.decodeResource(this.getResources(), themeModel.getSwitchBackOffId());
 			}
 		}
-		slideBitMapWidth=switchOnBitMap.getWidth();
-		switchBitMapWidth=slideBitMap.getWidth();
-		switchBitMapHeight=slideBitMap.getHeight();
+		knobWidth=knobOnBitMap.getWidth();
+		backgroundWidth=backgroundBitMap.getWidth();
+		backgroundHeight=backgroundBitMap.getHeight();
 		invalidate();
 	}
 	
@@ -77,38 +68,38 @@ public class SwitchButton extends View {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		// Ignores the measure specs; the view is exactly the background size, which stays 0 until
 		// initBitmap has run.
-		setMeasuredDimension(switchBitMapWidth, switchBitMapHeight);
+		setMeasuredDimension(backgroundWidth, backgroundHeight);
 	}
 	
 	@Override
 	protected void onDraw(Canvas canvas) {
 		if (isSliding) {
-			canvas.drawBitmap(slideBitMap, 0, 0, null);
+			canvas.drawBitmap(backgroundBitMap, 0, 0, null);
 			// Centers the knob under the finger and clamps it inside the background, e.g.
 			// background 100, knob 40, finger at 70 gives 50, within the 0..60 range.
-			int dis=currentX - slideBitMapWidth/2;
+			int dis=currentX - knobWidth/2;
 			if (dis<0) {
 				dis=0;
-			}else if(dis > (switchBitMapWidth-slideBitMapWidth)){//out range
-				dis=(switchBitMapWidth-slideBitMapWidth);
+			}else if(dis > (backgroundWidth-knobWidth)){//out range
+				dis=(backgroundWidth-knobWidth);
 			}
 			Log.d("GHL", "dis=="+dis);
 			// The off image is used while the knob is left of the midpoint of its travel, e.g. dis
 			// below 30 for the sizes above.
-			if(dis < (switchBitMapWidth-slideBitMapWidth)/2){//off state
-				Log.d("GHL", "dis < switchBitMapWidth / 2");
-				canvas.drawBitmap(switchOffBitMap, dis, 0, null);
+			if(dis < (backgroundWidth-knobWidth)/2){//off state
+				Log.d("GHL", "dis < backgroundWidth / 2");
+				canvas.drawBitmap(knobOffBitMap, dis, 0, null);
 			}else{//on state
-				Log.d("GHL", "dis > switchBitMapWidth / 2");
-				canvas.drawBitmap(switchOnBitMap, dis, 0, null);
+				Log.d("GHL", "dis > backgroundWidth / 2");
+				canvas.drawBitmap(knobOnBitMap, dis, 0, null);
 			}
 		}else{
 			if(currentState){//on state
-				canvas.drawBitmap(slideBitMap, 0, 0, null);
-				canvas.drawBitmap(switchOnBitMap, switchBitMapWidth-slideBitMapWidth, 0, null);
+				canvas.drawBitmap(backgroundBitMap, 0, 0, null);
+				canvas.drawBitmap(knobOnBitMap, backgroundWidth-knobWidth, 0, null);
 			}else{
-				canvas.drawBitmap(slideBitMap, 0, 0, null);
-				canvas.drawBitmap(switchOffBitMap, 0, 0, null);
+				canvas.drawBitmap(backgroundBitMap, 0, 0, null);
+				canvas.drawBitmap(knobOffBitMap, 0, 0, null);
 			}
 		}
 		super.onDraw(canvas);
@@ -132,7 +123,7 @@ public class SwitchButton extends View {
 				break;
 			case MotionEvent.ACTION_UP:
 				isSliding=false;
-				int bgCenterPostion=switchBitMapWidth / 2;//center position
+				int bgCenterPostion=backgroundWidth / 2;//center position
 				// The release position alone decides the state; a release exactly at the center
 				// counts as off.
 				if(currentX> bgCenterPostion){

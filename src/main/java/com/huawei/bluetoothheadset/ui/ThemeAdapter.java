@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * define theme style adapter class
  */
 public class ThemeAdapter extends BaseAdapter {
-	private LayoutInflater listContainer;//item container
+	private LayoutInflater inflater;//inflates the item layout
 	private Context context;
 	private Handler mHandler;
 	private ArrayList<ThemeModel> listItems;
@@ -29,7 +29,7 @@ public class ThemeAdapter extends BaseAdapter {
 	 */
 	public ThemeAdapter(Context context, ArrayList<ThemeModel> listItems,Handler handler) {
 		this.context=context;
-		this.listContainer=LayoutInflater.from(context);
+		this.inflater=LayoutInflater.from(context);
 		this.listItems=listItems;
 		this.mHandler=handler;
 	}
@@ -64,7 +64,7 @@ public class ThemeAdapter extends BaseAdapter {
 		if (convertView==null) {
 			listItemView=new ListItemView();
 			//get items container
-			convertView=listContainer.inflate(R.layout.themeitem, null);
+			convertView=inflater.inflate(R.layout.themeitem, null);
 			//get item layout
 			listItemView.image=(ImageView)convertView.findViewById(R.id.ItemImage);
 			listItemView.title=(TextView)convertView.findViewById(R.id.ItemTitle);

@@ -24,7 +24,7 @@ public class ThemeModel {
 	int themeState;//0:not use 1:using
 	int themeIconId;
 	int rotateNoteId;//music movie icon
-	int rotatePlantId;//sun moon icon
+	int rotatePlaneId;//sun moon icon
 	int rotateLightDarkId;//sun light and moon dark
 	int rotateLightBrightId;//sun bright and moon dark back
 	int switchButtonId;//switch button
@@ -91,11 +91,11 @@ public class ThemeModel {
 	public void setRotateNoteId(int rotateNoteId) {
 		this.rotateNoteId = rotateNoteId;
 	}
-	public int getRotatePlantId() {
-		return rotatePlantId;
+	public int getRotatePlaneId() {
+		return rotatePlaneId;
 	}
-	public void setRotatePlantId(int rotatePlantId) {
-		this.rotatePlantId = rotatePlantId;
+	public void setRotatePlaneId(int rotatePlaneId) {
+		this.rotatePlaneId = rotatePlaneId;
 	}
 	public int getRotateLightDarkId() {
 		return rotateLightDarkId;

@@ -59,14 +59,14 @@ public class Common {
      * Same string as the platform's BluetoothProfile.EXTRA_STATE extra key.
      */
     public static final String BLUETOOTH_HEADSET_CONNECTION_STATE_KEY = "android.bluetooth.profile.extra.STATE";
-    public static String deviceAdress = null;  
+    public static String deviceAddress = null;  
     
     public static Dialog mHeadsetUnconnectedAlert = null;
     public static boolean alertDialogIsShowed = false;
     /**
      * -1 matches none of the GET_HEADSET_CONNECTION_REALSTATE_* codes.
      */
-    public static int getRealPreConnectState = -1;
+    public static int realPreConnectState = -1;
 
     public static final int MSG_ANIMATE = 1000;
     /**
@@ -146,7 +146,7 @@ public class Common {
     public static void imageXMLParser(Context context)
     {
         themeList.clear();
-        ThemeModel themeMap = null;
+        ThemeModel themeModel = null;
         XmlResourceParser xmlPullParser = context.getResources().getXml(R.xml.theme_data);
         try 
         {
@@ -158,10 +158,10 @@ public class Common {
                     case XmlPullParser.START_TAG:
                         {
                             // Child tags are only handled inside a theme element. Outside one,
-                            // themeMap is null and the setter throws NullPointerException.
+                            // themeModel is null and the setter throws NullPointerException.
                             if(xmlPullParser.getName().equals("theme"))
                             {
-                                themeMap = new ThemeModel();
+                                themeModel = new ThemeModel();
                             }
                             else
                                 if(xmlPullParser.getName().equals("index"))
@@ -173,7 +173,7 @@ public class Common {
                                     xmlPullParser.next();
                                     // parseInt throws NumberFormatException for non-numeric text,
                                     // which is not among the caught exceptions.
-                                    themeMap.setThemeIndex(Integer.parseInt(xmlPullParser.getText()));
+                                    themeModel.setThemeIndex(Integer.parseInt(xmlPullParser.getText()));
                                 }
                                 else
                                     if(xmlPullParser.getName().equals("name"))
@@ -183,7 +183,7 @@ public class Common {
                                         // getString(0) then throws Resources.NotFoundException out
                                         // of this method. The drawable and style lookups below
                                         // just store 0.
-                                        themeMap.setThemeName(context.getResources()
+                                        themeModel.setThemeName(context.getResources()
                                                 .getString(context.getResources().getIdentifier(
                                                         xmlPullParser.getText(), "string", context.getPackageName())));
                                     }
@@ -191,7 +191,7 @@ public class Common {
                                         if(xmlPullParser.getName().equals("pic"))
                                         {
                                             xmlPullParser.next();
-                                            themeMap
+                                            themeModel
                                                     .setThemeIconId(context.getResources().getIdentifier(
                                                             xmlPullParser.getText(), "drawable",
                                                             context.getPackageName()));
@@ -200,14 +200,14 @@ public class Common {
                                             if(xmlPullParser.getName().equals("style"))
                                             {
                                                 xmlPullParser.next();
-                                                themeMap.setThemeStyleId(context.getResources().getIdentifier(
+                                                themeModel.setThemeStyleId(context.getResources().getIdentifier(
                                                         xmlPullParser.getText(), "style", context.getPackageName()));
                                             }
                                             else
                                                 if(xmlPullParser.getName().equals("rotatenote"))
                                                 {
                                                     xmlPullParser.next();
-                                                    themeMap.setRotateNoteId(context.getResources().getIdentifier(
+                                                    themeModel.setRotateNoteId(context.getResources().getIdentifier(
                                                             xmlPullParser.getText(), "drawable",
                                                             context.getPackageName()));
                                                 }
@@ -215,7 +215,7 @@ public class Common {
                                                     if(xmlPullParser.getName().equals("rotateplane"))
                                                     {
                                                         xmlPullParser.next();
-                                                        themeMap.setRotatePlantId(context.getResources().getIdentifier(
+                                                        themeModel.setRotatePlaneId(context.getResources().getIdentifier(
                                                                 xmlPullParser.getText(), "drawable",
                                                                 context.getPackageName()));
                                                     }
@@ -223,7 +223,7 @@ public class Common {
                                                         if(xmlPullParser.getName().equals("rotatelightbright"))
                                                         {
                                                             xmlPullParser.next();
-                                                            themeMap.setRotateLightBrightId(context.getResources()
+                                                            themeModel.setRotateLightBrightId(context.getResources()
                                                                     .getIdentifier(xmlPullParser.getText(), "drawable",
                                                                             context.getPackageName()));
                                                         }
@@ -231,7 +231,7 @@ public class Common {
                                                             if(xmlPullParser.getName().equals("rotatelightdark"))
                                                             {
                                                                 xmlPullParser.next();
-                                                                themeMap.setRotateLightDarkId(context.getResources()
+                                                                themeModel.setRotateLightDarkId(context.getResources()
                                                                         .getIdentifier(xmlPullParser.getText(),
                                                                                 "drawable", context.getPackageName()));
                                                             }
@@ -239,7 +239,7 @@ public class Common {
                                                                 if(xmlPullParser.getName().equals("switchbutton"))
                                                                 {
                                                                     xmlPullParser.next();
-                                                                    themeMap.setSwitchButtonId(context.getResources()
+                                                                    themeModel.setSwitchButtonId(context.getResources()
                                                                             .getIdentifier(xmlPullParser.getText(),
                                                                                     "drawable",
                                                                                     context.getPackageName()));
@@ -248,7 +248,7 @@ public class Common {
                                                                     if(xmlPullParser.getName().equals("switchbackon"))
                                                                     {
                                                                         xmlPullParser.next();
-                                                                        themeMap
+                                                                        themeModel
                                                                                 .setSwitchBackOnId(context.getResources()
                                                                                         .getIdentifier(
                                                                                                 xmlPullParser.getText(),
@@ -261,7 +261,7 @@ public class Common {
                                                                                 .equals("switchbackoff"))
                                                                         {
                                                                             xmlPullParser.next();
-                                                                            themeMap
+                                                                            themeModel
                                                                                     .setSwitchBackOffId(context.getResources()
                                                                                             .getIdentifier(
                                                                                                     xmlPullParser
@@ -275,7 +275,7 @@ public class Common {
                                                                                     "background"))
                                                                             {
                                                                                 xmlPullParser.next();
-                                                                                themeMap
+                                                                                themeModel
                                                                                         .setBackgroundId(context.getResources()
                                                                                                 .getIdentifier(
                                                                                                         xmlPullParser
@@ -289,7 +289,7 @@ public class Common {
                                                                                         "flowback"))
                                                                                 {
                                                                                     xmlPullParser.next();
-                                                                                    themeMap.setFlowBackId(context.getResources()
+                                                                                    themeModel.setFlowBackId(context.getResources()
                                                                                             .getIdentifier(
                                                                                                     xmlPullParser
                                                                                                             .getText(),
@@ -302,7 +302,7 @@ public class Common {
                                                                                             .equals("time"))
                                                                                     {
                                                                                         xmlPullParser.next();
-                                                                                        themeMap.setTimeId(context.getResources()
+                                                                                        themeModel.setTimeId(context.getResources()
                                                                                                 .getIdentifier(
                                                                                                         xmlPullParser
                                                                                                                 .getText(),
@@ -318,18 +318,18 @@ public class Common {
                             {
                                 // The theme whose style resource id equals the saved theme
                                 // preference is marked selected (1); all others get 0.
-                                if(themeMap.getThemeStyleId() == getThemePreferencesState(context.getApplicationContext()))
+                                if(themeModel.getThemeStyleId() == getThemePreferencesState(context.getApplicationContext()))
                                 {
-                                    themeMap.setThemeState(1);                                 
+                                    themeModel.setThemeState(1);                                 
                                 }
                                 else
                                 {
-                                    themeMap.setThemeState(0);
+                                    themeModel.setThemeState(0);
                                 }
-                                themeList.add(themeMap);
+                                themeList.add(themeModel);
                                 // Reset after each theme, so a stray child tag after it fails
                                 // instead of overwriting the finished entry.
-                                themeMap = null;
+                                themeModel = null;
                             }
                             break;                            
                         }

@@ -47,7 +47,7 @@ public class AlarmTest {
 
     @Before
     public void setUp() throws Exception {
-        Common.getRealPreConnectState = -1;
+        Common.realPreConnectState = -1;
         Common.mHeadsetUnconnectedAlert = null;
         app = RuntimeEnvironment.getApplication();
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
@@ -97,7 +97,7 @@ public class AlarmTest {
 
         broadcast(BluetoothProfile.STATE_DISCONNECTED, BluetoothProfile.STATE_CONNECTED);
         assertFalse(Common.mHeadsetUnconnectedAlert.isShowing()); // the same state acts once
-        Common.getRealPreConnectState = -1;
+        Common.realPreConnectState = -1;
         broadcast(BluetoothProfile.STATE_DISCONNECTED, BluetoothProfile.STATE_CONNECTED);
         assertTrue(Common.mHeadsetUnconnectedAlert.isShowing());
 
